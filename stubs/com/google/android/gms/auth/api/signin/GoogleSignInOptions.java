@@ -1,0 +1,41 @@
+// Stand-in for Google Sign-In's GoogleSignInOptions, which no registry here serves.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions
+{
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
+
+    final String idTokenClientId;
+
+    private GoogleSignInOptions(String idTokenClientId)
+    {
+        this.idTokenClientId = idTokenClientId;
+    }
+
+    public static final class Builder
+    {
+        private String idTokenClientId;
+
+        public Builder(GoogleSignInOptions options)
+        {
+            idTokenClientId = options.idTokenClientId;
+        }
+
+        public Builder requestIdToken(String serverClientId)
+        {
+            idTokenClientId = serverClientId;
+            return this;
+        }
+
+        /** The stand-in's account has no e-mail, so this changes nothing. */
+        public Builder requestEmail()
+        {
+            return this;
+        }
+
+        public GoogleSignInOptions build()
+        {
+            return new GoogleSignInOptions(idTokenClientId);
+        }
+    }
+}
