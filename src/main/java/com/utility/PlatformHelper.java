@@ -3,6 +3,7 @@ package com.utility;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -100,9 +101,14 @@ public class PlatformHelper
             // Fall back to a random id when ANDROID_ID is missing or the known shared value
             if (TextUtils.isEmpty(deviceId) || "9774d56d682e549c".equals(deviceId))
             {
-                // A new random UUID is made on each call, so on such devices the returned id
-                // differs between calls.
-                deviceId = UUID.randomUUID().toString();
+                // A random UUID, made once and kept in PREFS_FILE, so the id stays the same.
+                SharedPreferences prefs = _context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+                deviceId = prefs.getString(PREFS_DEVICE_ID, null);
+                if (deviceId == null)
+                {
+                    deviceId = UUID.randomUUID().toString();
+                    prefs.edit().putString(PREFS_DEVICE_ID, deviceId).apply();
+                }
             }
             return replaceSpecialStr(deviceId);
         }
@@ -125,11 +131,12 @@ public class PlatformHelper
         try
         {
             View decorView = _actiActivity.getWindow().getDecorView();
-            // This is null before the decor view is attached, and in that case _isCutout stays
-            // false.
+            // This is null before the decor view is attached. The check then stays undone, so a
+            // later call tries again.
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
             if (null != rootWindowInsets)
             {
+                _isInitCutout = true;
                 Log.d("checkIsCutout", "get rootWindowInsets ");
                 DisplayCutout cutout = rootWindowInsets.getDisplayCutout();
                 if (null != cutout)
@@ -160,12 +167,11 @@ public class PlatformHelper
         // Below API 28 this always returns false.
         if (Build.VERSION.SDK_INT >= 28)
         {
-            // The check runs only once. Later calls return the cached result, even if the first
-            // check found no insets.
+            // The check runs until it has read the insets once. Later calls return the cached
+            // result.
             if (!_isInitCutout)
             {
                 checkIsLiuhai();
-                _isInitCutout = true;
             }
         }
         return _isCutout;

@@ -48,12 +48,31 @@ public class PlatformHelperTest
     }
 
     @Test
-    public void cutoutIsFoundInWindowInsets()
+    public void fallbackDeviceIdIsKept()
     {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Settings.Secure.putString(controller.get().getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        String id = PlatformHelper.getDeviceId();
+        assertEquals(36, id.length());
+        assertEquals(id, PlatformHelper.getDeviceId());
+        controller.recreate();
+        Settings.Secure.putString(controller.get().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        assertEquals(id, PlatformHelper.getDeviceId());
+    }
+
+    @Test
+    public void noCutoutWithoutOne()
+    {
+        Robolectric.setupActivity(MainActivity.class);
         assertFalse(PlatformHelper.isLiuhai());
-        forgetCutout();
-        ViewRootImpl viewRoot = activity.getWindow().getDecorView().getViewRootImpl();
+    }
+
+    @Test
+    public void cutoutIsCheckedAgainOnceVisible()
+    {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        assertFalse(PlatformHelper.isLiuhai());
+        ViewRootImpl viewRoot = controller.start().resume().visible().get().getWindow().getDecorView().getViewRootImpl();
         viewRoot.getInsetsController().getState().setDisplayCutout(
                 new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(400, 0, 680, 80), null, null));
         ReflectionHelpers.setField(viewRoot, "mLastWindowInsets", null);
