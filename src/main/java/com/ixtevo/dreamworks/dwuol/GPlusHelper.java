@@ -88,6 +88,10 @@ public class GPlusHelper
                         });
                         dialog.show();
                     }
+                    else
+                    {
+                        callOnLoginHandler(false);
+                    }
                 }
                 else
                 {
