@@ -24,13 +24,13 @@ import java.util.UUID;
  */
 public class PlatformHelper
 {
-    private static Activity _actiActivity = null;
+    private static Activity _activity = null;
     private static Context _context = null;
 
     public static void init(Activity instance)
     {
-        _actiActivity = instance;
-        _context = _actiActivity.getApplicationContext();
+        _activity = instance;
+        _context = _activity.getApplicationContext();
     }
 
     public static String getAppVersionCode()
@@ -39,9 +39,9 @@ public class PlatformHelper
         String localVersion = "0";
         try
         {
-            Context localContext = _actiActivity.getApplicationContext();
+            Context localContext = _activity.getApplicationContext();
             PackageManager packageManager = localContext.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(_actiActivity.getPackageName(), 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(_activity.getPackageName(), 0);
             // versionCode is an int turned into text, for example 42 becomes "42".
             localVersion = packageInfo.versionCode + "";
         }
@@ -59,9 +59,9 @@ public class PlatformHelper
         String localVersion = "";
         try
         {
-            Context localContext = _actiActivity.getApplicationContext();
+            Context localContext = _activity.getApplicationContext();
             PackageManager packageManager = localContext.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(_actiActivity.getPackageName(), 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(_activity.getPackageName(), 0);
             localVersion = packageInfo.versionName;
         }
         catch (final PackageManager.NameNotFoundException e)
@@ -130,7 +130,7 @@ public class PlatformHelper
     {
         try
         {
-            View decorView = _actiActivity.getWindow().getDecorView();
+            View decorView = _activity.getWindow().getDecorView();
             // This is null before the decor view is attached. The check then stays undone, so a
             // later call tries again.
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
