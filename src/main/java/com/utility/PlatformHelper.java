@@ -96,8 +96,7 @@ public class PlatformHelper
     {
         try
         {
-            String deviceId = null;
-            deviceId = Settings.Secure.getString(_context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String deviceId = Settings.Secure.getString(_context.getContentResolver(), Settings.Secure.ANDROID_ID);
             // Fall back to a random id when ANDROID_ID is missing or the known shared value
             if (TextUtils.isEmpty(deviceId) || "9774d56d682e549c".equals(deviceId))
             {

@@ -68,7 +68,7 @@ public class GPlusHelper
             public void run()
             {
                 GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-                Integer resultCode = googleApiAvailability.isGooglePlayServicesAvailable(_activity);
+                int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(_activity);
                 if (resultCode != ConnectionResult.SUCCESS)
                 {
                     // Request code 1 belongs to the resolution the dialog may start. It is not
