@@ -164,7 +164,7 @@ public class PlatformHelper
     public static boolean isLiuhai()
     {
         // Below API 28 this always returns false.
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             // The check runs until it has read the insets once. Later calls return the cached
             // result.
